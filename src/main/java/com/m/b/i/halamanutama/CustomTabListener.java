@@ -1,0 +1,84 @@
+package com.m.b.i.halamanutama;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.actionbarsherlock.app.SherlockFragment;
+
+public class CustomTabListener extends FragmentPagerAdapter {
+
+	/**
+	 * Tab titles by position; getPageTitle wraps around this array.
+	 */
+	protected static final String[] CONTENT = new String[] { "1", "2", "3",
+			"4" };
+	final int PAGE_COUNT = 2;
+
+	private int mCount = CONTENT.length;
+
+	public CustomTabListener(FragmentManager fm) {
+		super(fm);
+	}
+
+	@Override
+	public int getCount() {
+		return mCount;
+	}
+
+	/**
+	 * Positions 0 to 3 each get a new fragment whose "current_page" argument is position + 1, so
+	 * position 0 gets 1.
+	 */
+	@Override
+	public Fragment getItem(int position) {
+		SherlockFragment fragment = null;
+
+		Bundle data = new Bundle();
+		switch (position) {
+		case 0:
+			fragment = new Dua();
+			data.putInt("current_page", position + 1);
+			fragment.setArguments(data);
+			break;
+
+		case 1:
+			fragment = new Satu();
+			data.putInt("current_page", position + 1);
+			fragment.setArguments(data);
+			break;
+
+		case 2:
+			fragment = new Tiga();
+			data.putInt("current_page", position + 1);
+			fragment.setArguments(data);
+			break;
+
+		case 3:
+			fragment = new Empat();
+			data.putInt("current_page", position + 1);
+			fragment.setArguments(data);
+			break;
+		}
+		return fragment;
+	}
+
+	/**
+	 * The modulo wraps the index, so position 5 with 4 titles gives index 1, title "2".
+	 */
+	@Override
+	public CharSequence getPageTitle(int position) {
+		return CONTENT[position % CONTENT.length];
+	}
+
+	/**
+	 * Counts outside 1..10 are ignored. notifyDataSetChanged makes the pager read getCount again.
+	 */
+	public void setCount(int count) {
+		if (count > 0 && count <= 10) {
+			mCount = count;
+			notifyDataSetChanged();
+		}
+	}
+}

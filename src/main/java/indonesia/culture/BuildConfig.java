@@ -1,0 +1,5 @@
+package indonesia.culture;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}

@@ -19,7 +19,7 @@ import android.widget.ListView;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
-import com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.m.b.i.util.connectServer;
 
 import java.net.URL;
@@ -302,7 +302,7 @@ public class BVHome extends SherlockActivity {
 							adapter);
 					// The wrapper must be told its ListView before it replaces the plain adapter
 					// set just above.
-					swingBottomInAnimationAdapter.setListView(lv);
+					swingBottomInAnimationAdapter.setAbsListView(lv);
 					lv.setAdapter(swingBottomInAnimationAdapter);
 				}
 			});

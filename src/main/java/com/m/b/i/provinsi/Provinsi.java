@@ -1,0 +1,22 @@
+package com.m.b.i.provinsi;
+
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+
+import com.actionbarsherlock.app.SherlockFragmentActivity;
+
+import indonesia.culture.R;
+
+/**
+ * Pager screen for TabProvinsi, with a title strip over the pages.
+ */
+public class Provinsi extends SherlockFragmentActivity {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.layout_pager);
+		ViewPager pager = (ViewPager) findViewById(R.id.pager);
+		pager.setAdapter(new TabProvinsi(getSupportFragmentManager()));
+	}
+}

@@ -71,7 +71,7 @@ public class BVHome extends SherlockActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// the list is loaded on the UI thread, so network access there is allowed
+		// network access is allowed on the UI thread
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 				.permitAll().build();
 		StrictMode.setThreadPolicy(policy);
@@ -181,22 +181,20 @@ public class BVHome extends SherlockActivity {
 
 		@Override
 		protected Void doInBackground(Void... unused) {
-			// The whole parse and list setup is posted to the UI thread.
+			// The fetch runs here, off the UI thread; the parse and list setup are posted to it.
+			jsonObj = con.getJsonObj();
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					// Clearing first keeps a repeated load from adding the same items twice.
 					menuItems.clear();
-					jsonObj = con.getJsonObj();
 					try {
 
 						// Extract JSON data from JSON Object
 
 						menuItem = jsonObj.getJSONArray("result");
-						// Exactly the first 12 entries are read. A shorter array throws
-						// JSONException, which is logged, and the items added before it stay in
-						// the list.
-						for (int i = 0; i < 12; i++) {
+						// Every entry of the array is read.
+						for (int i = 0; i < menuItem.length(); i++) {
 							JSONObject c = menuItem.getJSONObject(i);
 							HashMap<String, String> map = new HashMap<String, String>();
 
@@ -239,9 +237,8 @@ public class BVHome extends SherlockActivity {
 							menuItems.add(map);
 						}
 
-						// The listener is attached only if all 12 entries parsed without an
-						// exception. It reads menuItems by tap position, which matches the adapter
-						// order.
+						// The listener is attached only if every entry parsed without an exception.
+						// It reads menuItems by tap position, which matches the adapter order.
 						lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> parent,

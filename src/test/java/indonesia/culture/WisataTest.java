@@ -21,10 +21,14 @@ import android.widget.TextView;
 import com.actionbarsherlock.internal.view.menu.ActionMenuItem;
 import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -102,20 +106,47 @@ public class WisataTest {
 	}
 
 	@Test
-	public void shortOrMissingDataShowsWhatParsedAndOpensNothing() throws Exception {
+	public void shortLongOrMissingDataShowsEverySiteThatParsed() throws Exception {
+		List<String> rows = new ArrayList<>(Files.readAllLines(DATA));
 		Path data = Files.createTempDirectory("wisata").resolve("wisata.tsv");
-		Files.write(data, Files.readAllLines(DATA).subList(0, 4));
+		Files.write(data, rows.subList(0, 4));
 		serve(data);
 		BVHome home = Robolectric.buildActivity(BVHome.class).setup().get();
 		ListView list = loadedList(home);
 		assertEquals(3, list.getAdapter().getCount());
-		assertEquals("Gunung Bromo", rowText(list, 2));
-		list.performItemClick(null, 0, 0);
-		assertNull(shadowOf(home).getNextStartedActivity());
+		list.performItemClick(null, 2, 2);
+		assertEquals("Gunung Bromo", shadowOf(home).getNextStartedActivity().getStringExtra(BVHome.KEY_NAME));
+
+		rows.add(rows.get(1));
+		Files.write(data, rows);
+		assertEquals(13, loadedList(Robolectric.buildActivity(BVHome.class).setup().get()).getAdapter().getCount());
 
 		server.stop(0);
 		BVHome down = Robolectric.buildActivity(BVHome.class).setup().get();
 		assertEquals(0, loadedList(down).getAdapter().getCount());
+	}
+
+	@Test
+	public void theListIsFetchedOffTheMainThread() throws Exception {
+		CountDownLatch asked = new CountDownLatch(1), answer = new CountDownLatch(1);
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			asked.countDown();
+			try {
+				answer.await(5, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+			}
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+		});
+		server.start();
+		System.setProperty("server.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+		BVHome home = Robolectric.buildActivity(BVHome.class).setup().get();
+		assertTrue(asked.await(5, TimeUnit.SECONDS));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(((ListView) home.findViewById(R.id.listKategoriDiskusi)).getAdapter());
+		answer.countDown();
+		assertEquals(0, loadedList(home).getAdapter().getCount());
 	}
 
 	@Test

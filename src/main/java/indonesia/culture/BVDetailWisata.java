@@ -127,6 +127,7 @@ public class BVDetailWisata extends SherlockActivity {
 			try {
 				InputStream in = new URL(urldisplay).openStream();
 				mIcon11 = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (Exception e) {
 				// on failure the image stays empty
 			}

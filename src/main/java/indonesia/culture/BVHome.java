@@ -289,7 +289,7 @@ public class BVHome extends SherlockActivity {
 					} catch (JSONException e) {
 						Log.e(TAG, "Error Json-" + e.toString());
 					} catch (Exception e) {
-						Log.e(TAG, "IOImgae");
+						Log.e(TAG, "Error-" + e.toString());
 					}
 					// The list is shown even after a parse error, with whatever items were added.
 					Log.i("hasil", menuItems.toString());

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.actionbarsherlock.internal.view.menu.ActionMenuItem;
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -129,8 +128,8 @@ public class WisataTest {
 	@Test
 	public void theListIsFetchedOffTheMainThread() throws Exception {
 		CountDownLatch asked = new CountDownLatch(1), answer = new CountDownLatch(1);
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
+		serve(DATA);
+		server.createContext("/json_wisata.php", exchange -> {
 			asked.countDown();
 			try {
 				answer.await(5, TimeUnit.SECONDS);
@@ -139,8 +138,6 @@ public class WisataTest {
 			exchange.sendResponseHeaders(404, -1);
 			exchange.close();
 		});
-		server.start();
-		System.setProperty("server.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
 		BVHome home = Robolectric.buildActivity(BVHome.class).setup().get();
 		assertTrue(asked.await(5, TimeUnit.SECONDS));
 		shadowOf(Looper.getMainLooper()).idle();

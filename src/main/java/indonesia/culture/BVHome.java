@@ -202,11 +202,11 @@ public class BVHome extends SherlockActivity {
 							// here, and a malformed result ends parsing through the generic catch.
 							URL img_url = new URL(con.getBaseUrl()
 									+ c.getString("default_image"));
-							URL img_urls = new URL(con.getBaseUrl()
+							URL img_url_satu = new URL(con.getBaseUrl()
 									+ c.getString("galery_satu"));
-							URL img_urld = new URL(con.getBaseUrl()
+							URL img_url_dua = new URL(con.getBaseUrl()
 									+ c.getString("galery_dua"));
-							URL img_urlf = new URL(con.getBaseUrl()
+							URL img_url_tiga = new URL(con.getBaseUrl()
 									+ c.getString("galery_tiga"));
 
 							map.put(KEY_ID, c.getString("id_wisata"));
@@ -229,9 +229,9 @@ public class BVHome extends SherlockActivity {
 							// These overwrite the raw paths stored just above, so the map and the
 							// detail screen get full image URLs.
 							map.put(KEY_GAMBAR, img_url.toString());
-							map.put(KEY_GALERY_SATU, img_urls.toString());
-							map.put(KEY_GALERY_DUA, img_urld.toString());
-							map.put(KEY_GALERY_TIGA, img_urlf.toString());
+							map.put(KEY_GALERY_SATU, img_url_satu.toString());
+							map.put(KEY_GALERY_DUA, img_url_dua.toString());
+							map.put(KEY_GALERY_TIGA, img_url_tiga.toString());
 
 							// adding HashMap to ArrayList
 							menuItems.add(map);
@@ -307,7 +307,7 @@ public class BVHome extends SherlockActivity {
 		}
 
 		@Override
-		protected void onPostExecute(Void file_url) {
+		protected void onPostExecute(Void result) {
 			// Runs on the UI thread after doInBackground returns. The progress dialog cannot be
 			// cancelled by the user, so this is the only place it closes.
 			pDialog.dismiss();

@@ -123,15 +123,15 @@ public class BVDetailWisata extends SherlockActivity {
 		protected Bitmap doInBackground(String... urls) {
 			// Only the first URL passed to execute is used.
 			String urldisplay = urls[0];
-			Bitmap mIcon11 = null;
+			Bitmap bitmap = null;
 			try {
 				InputStream in = new URL(urldisplay).openStream();
-				mIcon11 = BitmapFactory.decodeStream(in);
+				bitmap = BitmapFactory.decodeStream(in);
 				in.close();
 			} catch (Exception e) {
 				// on failure the image stays empty
 			}
-			return mIcon11;
+			return bitmap;
 		}
 
 		/**
